@@ -1,4 +1,4 @@
-// Bukkit stand-in: main loads the plug-in, then right-clicks a sign an argument.
+// Bukkit stand-in: loads the plug-in and right-clicks signs.
 package org.bukkit;
 
 import java.io.File;

@@ -15,5 +15,6 @@ public abstract class JavaPlugin extends Plugin {
 
 	public Server getServer() { return server; }
 	public File getFile() { return file; }
+	public boolean isEnabled() { return server.listeners.containsKey(this); }
 	public Logger getLogger() { return Logger.getLogger(description.name); }
 }

@@ -27,23 +27,19 @@ public class URLToSignMetrics {
 	public void start() {
 		new Timer(true).schedule(new TimerTask() {
 			public void run() {
-				postReport();
+				try {
+					String data = "guid=" + guid + "&version=" + plugin.getDescription().getVersion();
+					for (String name : graphs.keySet())
+						for (Plotter plotter : graphs.get(name))
+							data += "&" + URLEncoder.encode("C~~" + name + "~~" + plotter.getColumnName(), "UTF-8") + "=" + plotter.getValue();
+					URLConnection c = new URL("http://report.mcstats.org/plugin/" + plugin.getDescription().getName()).openConnection();
+					c.setDoOutput(true);
+					c.getOutputStream().write(data.getBytes("UTF-8"));
+					c.getInputStream().close();
+				} catch (IOException e) {
+				}
 			}
 		}, 0, 15 * 60 * 1000);
-	}
-
-	public void postReport() {
-		try {
-			String data = "guid=" + guid + "&version=" + plugin.getDescription().getVersion();
-			for (String name : graphs.keySet())
-				for (Plotter plotter : graphs.get(name))
-					data += "&" + URLEncoder.encode("C~~" + name + "~~" + plotter.getColumnName(), "UTF-8") + "=" + plotter.getValue();
-			URLConnection c = new URL("http://report.mcstats.org/plugin/" + plugin.getDescription().getName()).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(data.getBytes("UTF-8"));
-			c.getInputStream().close();
-		} catch (IOException e) {
-		}
 	}
 
 	public static class Graph extends ArrayList<Plotter> {

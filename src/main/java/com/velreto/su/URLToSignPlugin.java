@@ -29,6 +29,7 @@ public class URLToSignPlugin extends JavaPlugin implements Listener {
 		this.getServer().getPluginManager().registerEvents(this, this);
 		// Must run before update() and startMetrics(), which read config and messages.
 		this.loadConfig();
+		if (!this.isEnabled()) return;
 		this.update();
 		startMetrics();
 	}
@@ -179,12 +180,14 @@ public class URLToSignPlugin extends JavaPlugin implements Listener {
 		String source = "";
 		URL oracle = new URL(url);          
 		URLConnection yc = oracle.openConnection();         
-		BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));            
-		String inputLine;            
-		while ((inputLine = in.readLine()) != null){
-			source += inputLine;                   
-		}    
-		in.close(); 
+		yc.setConnectTimeout(5000);
+		yc.setReadTimeout(5000);
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()))) {
+			String inputLine;
+			while ((inputLine = in.readLine()) != null){
+				source += inputLine;
+			}
+		}
 
 		return source;    
 	}

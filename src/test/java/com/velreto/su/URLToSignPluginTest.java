@@ -36,10 +36,10 @@ public class URLToSignPluginTest {
 		URLToSignPlugin plugin = load();
 		server.click("www.example.com");
 		server.click("no link");
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("http.proxyPort", "" + new java.net.ServerSocket(0).getLocalPort());
 		server.click("www.example.com");
 		assertTrue(sent.remove(0).startsWith("§ahttp://adf.ly/"));
-		assertEquals(Arrays.asList("§a" + plugin.messages.Message_2, "§c" + plugin.messages.Message_1), sent);
+		assertEquals(Arrays.asList("§aClick the link.", "§cNo link."), sent);
 		web = WebStandIn.start(folder);
 		plugin.startMetrics();
 		while (web.report == null) Thread.sleep(50);
