@@ -13,9 +13,9 @@ public class URLToSignConfigFile extends URLToSignConfig
 	 * Matched against lowercased sign text, so entries must be lowercase to ever match.
 	 */
 	public ArrayList<String> Contains = new ArrayList<String>() {{
-		 add(new String("http://"));
-         add(new String("https://"));
-         add(new String("www"));
+		 add("http://");
+         add("https://");
+         add("www");
 	}};
     
     /**
