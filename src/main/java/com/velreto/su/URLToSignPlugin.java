@@ -178,11 +178,10 @@ public class URLToSignPlugin extends JavaPlugin implements Listener {
 	 */
 	public static String get(String url) throws IOException {   
 		String source = "";
-		URL oracle = new URL(url);          
-		URLConnection yc = oracle.openConnection();         
-		yc.setConnectTimeout(5000);
-		yc.setReadTimeout(5000);
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()))) {
+		URLConnection connection = new URL(url).openConnection();
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
 			String inputLine;
 			while ((inputLine = in.readLine()) != null){
 				source += inputLine;
