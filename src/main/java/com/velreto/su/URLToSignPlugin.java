@@ -191,13 +191,12 @@ public class URLToSignPlugin extends JavaPlugin implements Listener {
 		return source;    
 	}
 
-	public String arrayToString(String[] url) {
+	public String arrayToString(String[] lines) {
 		StringBuffer result = new StringBuffer();
-		for (int i = 0; i < url.length; i++){
-			result.append(url[i]);
+		for (int i = 0; i < lines.length; i++){
+			result.append(lines[i]);
 		}
-		String arrayToString = result.toString();
-		return arrayToString;
+		return result.toString();
 	}
 	
  	public void doNothing() {}
